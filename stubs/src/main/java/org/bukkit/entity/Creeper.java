@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit server API (no registry reachable here serves it). */
+package org.bukkit.entity;
+
+public interface Creeper extends Entity {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit server API (no registry reachable here serves it). */
+package org.bukkit.event;
+
+public enum EventPriority {
+    HIGH, MONITOR
+}
