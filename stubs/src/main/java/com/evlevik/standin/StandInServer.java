@@ -48,7 +48,7 @@ public class StandInServer extends Server {
      * pluginsFolder/&lt;name&gt;, registers its commands and enables it.
      */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(ClassLoader loader, Path pluginsFolder) throws Exception {
+    public void load(ClassLoader loader, Path pluginsFolder) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -65,7 +65,6 @@ public class StandInServer extends Server {
             }
         });
         plugin.onEnable();
-        return plugin;
     }
 
     /** Runs a command line such as "/cc status"; returns its messages without colour codes. */
