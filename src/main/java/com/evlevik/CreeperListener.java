@@ -56,7 +56,7 @@ public class CreeperListener implements Listener {
      * Adjusts the exploded block list according to the radius multiplier:
      *   • mult &lt;= 0     → blockList().clear()   (zero destruction)
      *   • 0 &lt; mult &lt; 1 → probabilistically remove blocks from blockList()
-     *   • mult &gt; 1     → scan the enlarged sphere and add any new non-air blocks
+     *   • mult &gt; 1     → scan the enlarged sphere and add any new breakable, non-liquid blocks
      *
      * event.setYield() controls whether each block in blockList()
      * spawns a drop item.  0.0 = no drops, 1.0 = all drops.
@@ -103,7 +103,7 @@ public class CreeperListener implements Listener {
                         if (dx * dx + dy * dy + dz * dz > rSq) continue;
 
                         Block block = origin.getBlock().getRelative(dx, dy, dz);
-                        if (block.getType().isAir()) continue;
+                        if (block.getType().isAir() || block.isLiquid() || block.getType().getHardness() < 0) continue;
                         if (!existing.contains(block)) {
                             blocks.add(block);
                             existing.add(block);

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,8 +139,14 @@ class EvleVikPluginTest {
         Blast half = server.explode(3);
         assertTrue(half.broken() < half.collected());
         cc("/cc bd radius 2");
+        Block water = new Block(server.getWorld(), 0, -5, 0);
+        Block bedrock = water.getRelative(1, 0, 0);
+        water.setType(Material.WATER);
+        bedrock.setType(Material.BEDROCK);
         Blast twice = server.explode(3);
         assertTrue(twice.broken() > twice.collected());
+        assertEquals(Material.WATER, water.getType());
+        assertEquals(Material.BEDROCK, bedrock.getType());
         edit("block-damage:\n  enabled: true", "block-damage:\n  enabled: false");
         Blast disabled = server.explode(8);
         assertEquals(disabled.collected(), disabled.broken());

@@ -67,6 +67,11 @@ public class StandInServer extends Server {
         plugin.onEnable();
     }
 
+    /** The world that creepers explode in, for placing blocks. */
+    public World getWorld() {
+        return world;
+    }
+
     /** Runs a command line such as "/cc status"; returns its messages without colour codes. */
     public List<String> command(String line, boolean permitted) {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");

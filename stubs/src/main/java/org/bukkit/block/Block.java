@@ -11,6 +11,14 @@ public record Block(World world, int x, int y, int z) {
         return world.getType(this);
     }
 
+    public void setType(Material type) {
+        world.setType(this, type);
+    }
+
+    public boolean isLiquid() {
+        return getType() == Material.WATER;
+    }
+
     public Block getRelative(int dx, int dy, int dz) {
         return new Block(world, x + dx, y + dy, z + dz);
     }
