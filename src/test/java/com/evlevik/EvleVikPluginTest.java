@@ -141,8 +141,8 @@ class EvleVikPluginTest {
         cc("/cc bd radius 2");
         Block water = new Block(server.getWorld(), 0, -5, 0);
         Block bedrock = water.getRelative(1, 0, 0);
-        water.setType(Material.WATER);
-        bedrock.setType(Material.BEDROCK);
+        server.getWorld().setType(water, Material.WATER);
+        server.getWorld().setType(bedrock, Material.BEDROCK);
         Blast twice = server.explode(3);
         assertTrue(twice.broken() > twice.collected());
         assertEquals(Material.WATER, water.getType());

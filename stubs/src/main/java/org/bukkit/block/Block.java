@@ -11,10 +11,6 @@ public record Block(World world, int x, int y, int z) {
         return world.getType(this);
     }
 
-    public void setType(Material type) {
-        world.setType(this, type);
-    }
-
     public boolean isLiquid() {
         return getType() == Material.WATER;
     }
