@@ -209,7 +209,7 @@ public class EvleVikPlugin extends JavaPlugin {
                 yield List.of();
             }
             case 3 -> {
-                if ((args[0].equalsIgnoreCase("blockdamage") || args[0].equalsIgnoreCase("bd"))) {
+                if (args[0].equalsIgnoreCase("blockdamage") || args[0].equalsIgnoreCase("bd")) {
                     if (args[1].equalsIgnoreCase("radius"))
                         yield List.of("0.5", "1.0", "2.0", "3.0").stream()
                                 .filter(s -> s.startsWith(args[2])).toList();
